@@ -64,7 +64,7 @@ public class GSConsentManager
 			// requestConsent then does nothing.
 			String providerString = resources.getString(context.getResources().getIdentifier(PROVIDER_CONFIG_KEY, "string", context.getPackageName()));
 			Boolean childDirected = resources.getBoolean(context.getResources().getIdentifier(CHILD_DIRECTED_KEY, "bool", context.getPackageName()));
-			Boolean admobChildDirected = resources.getBoolean(context.getResources().getIdentifier(CHILD_DIRECTED_KEY, "bool", context.getPackageName()));
+			Boolean admobChildDirected = resources.getBoolean(context.getResources().getIdentifier(ADMOB_CHILD_DIRECTED, "bool", context.getPackageName()));
 
 			// Runs before any provider exists so the child-directed flag is set before consent is
 			// loaded.

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google's User Messaging Platform (consent) SDK, which Maven Central does not serve:
+ * only the members this project calls. See README.md, "Stand-ins".
+ */
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() { return errorCode; }
+    public String getMessage() { return message; }
+}
