@@ -20,7 +20,7 @@ public class GSGameWrapperActivityTest {
 
 	@Test
 	public void startShowsTheLayoutAndJoinsEveryManager() {
-		GSGameWrapperActivity activity = GameDriver.start();
+		GSGameWrapperActivity activity = GameDriver.start().get();
 
 		assertSame(activity, GSPlayerActivity.Instance);
 		assertNotNull(activity.findViewById(R.id.rootViewGroup));

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.welbelia.common.IGSAnalyticsProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
@@ -18,10 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Plays the game's part in tests: starts the activity, lets time pass, records analytics. */
 public class GameDriver {
 
-	public static GSGameWrapperActivity start() {
-		GSGameWrapperActivity activity = Robolectric.buildActivity(GSGameWrapperActivity.class).setup().get();
+	public static ActivityController<GSGameWrapperActivity> start() {
+		ActivityController<GSGameWrapperActivity> controller = Robolectric.buildActivity(GSGameWrapperActivity.class).setup();
 		idle();
-		return activity;
+		return controller;
 	}
 
 	public static void idle() {
