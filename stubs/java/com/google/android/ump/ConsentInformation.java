@@ -51,7 +51,7 @@ public class ConsentInformation {
             @Override
             public void run() {
                 if (!connected) {
-                    onFailure.onConsentInfoUpdateFailure(new FormError(2, "No network connection"));
+                    onFailure.onConsentInfoUpdateFailure(new FormError("No network connection"));
                     return;
                 }
                 if (params.isTagForUnderAgeOfConsent()) {
