@@ -94,11 +94,11 @@ class AdmobInit {
         boolean isConsentGiven = GSConsentManager.isConsentGiven();
 
         // Preferences are written only when consent changes, or the first time this runs. The
-        // "gad_rdp" key gets 1 when consent is given and 0 otherwise.
+        // "gad_rdp" (restricted data processing) key gets 0 when consent is given and 1 otherwise.
         if(_consentState == null || _consentState != isConsentGiven) {
             _consentState = isConsentGiven;
             SharedPreferences deprecatedSharedPrefs = PreferenceManager.getDefaultSharedPreferences(GSPlayerActivity.Instance);
-            deprecatedSharedPrefs.edit().putInt("gad_rdp", _consentState ? 1 : 0).apply();
+            deprecatedSharedPrefs.edit().putInt("gad_rdp", _consentState ? 0 : 1).apply();
         }
     }
 

@@ -34,14 +34,14 @@ public class GoogleConsentProviderTest {
 		SharedPreferences saved = activity.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences admob = PreferenceManager.getDefaultSharedPreferences(activity);
 		assertTrue(GSConsentManager.isConsentGiven());
-		assertEquals(1, admob.getInt("gad_rdp", -1));
+		assertEquals(0, admob.getInt("gad_rdp", -1));
 		assertEquals(GDPR.GDPR_CONSENT.BEHAVIORAL, Chartboost.getDataUseConsent(activity, GDPR.GDPR_STANDARD).getConsent());
 
 		GSConsentManager.requestConsent();
 		GameDriver.idle();
 		assertEquals(GSConsentManager.ConsentState.PENDING.getValue(), saved.getInt("GSConsentState", 0));
 		assertFalse(GSConsentManager.isConsentGiven());
-		assertEquals(0, admob.getInt("gad_rdp", -1));
+		assertEquals(1, admob.getInt("gad_rdp", -1));
 		GameDriver.idleFor(11);
 		GSAdFactory.getFullScreenAdManager().showAd(1, "admob");
 		GameDriver.idle();
@@ -53,6 +53,6 @@ public class GoogleConsentProviderTest {
 		GameDriver.idle();
 		assertEquals(GSConsentManager.ConsentState.OBTAINED.getValue(), saved.getInt("GSConsentState", 0));
 		assertTrue(GSConsentManager.isConsentGiven());
-		assertEquals(1, admob.getInt("gad_rdp", -1));
+		assertEquals(0, admob.getInt("gad_rdp", -1));
 	}
 }
