@@ -332,8 +332,11 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                             if (Log.isLoggable(LOG_FULLSCREEN, Log.DEBUG)) {
                                 Log.d(LOG_FULLSCREEN, "onAdFailedToShowFullScreenContent(Interstitial)");
                             }
-                            // A show failure does not call finishedRequest or reload, so the game
-                            // is not notified from this path.
+                            // The ad that failed is dropped and replaced, and the game is told the
+                            // request finished.
+                            mInterstitialAd = null;
+                            self.createNewInterstitialAd();
+                            self.finishedRequest();
                             tracker.trackAdLoadFailed(PROVIDER, "interstitial", mInterstitialAdUnit);
 
                         }
@@ -439,6 +442,9 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                             if (Log.isLoggable(LOG_FULLSCREEN, Log.DEBUG)) {
                                 Log.d(LOG_FULLSCREEN, "onAdFailedToShowFullScreenContent(RewardedAd)");
                             }
+                            mRewardedAd = null;
+                            self.createNewRewardVideoAd();
+                            self.finishedRequest();
                             tracker.trackAdLoadFailed(PROVIDER, "rewarded", mRewardVideoAdUnit);
 
                         }

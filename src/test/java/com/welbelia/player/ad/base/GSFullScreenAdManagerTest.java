@@ -89,6 +89,29 @@ public class GSFullScreenAdManagerTest {
 	}
 
 	@Test
+	public void adsThatFailToShowFinishAndAreReplaced() {
+		GSGameWrapperActivity activity = GameDriver.start().get();
+		List<String> calls = GameDriver.recordAnalytics(activity);
+		GSIFullScreenAdManager ads = GSAdFactory.getFullScreenAdManager();
+		GameDriver.idleFor(11);
+		activity.finish();
+
+		ads.showAd(1, "admob");
+		GameDriver.idle();
+		assertEquals(1, finishedCount());
+		GameDriver.idleFor(11);
+		ads.showAd(2, "admob");
+		GameDriver.idle();
+		assertEquals(2, finishedCount());
+
+		List<String> logs = GameDriver.logs(GSFullScreenAdManager.LOG_TAG);
+		assertEquals(2, Collections.frequency(logs, "Requesting interstitial ad for cache:" + INTERSTITIAL_UNIT));
+		assertEquals(2, Collections.frequency(logs, "Requesting reward video ad for cache:" + REWARDED_UNIT));
+		assertEquals(Arrays.asList("trackAdLoadFailed[admob, interstitial, " + INTERSTITIAL_UNIT + "]",
+				"trackAdLoadFailed[admob, rewarded, " + REWARDED_UNIT + "]"), calls);
+	}
+
+	@Test
 	public void refusedRequestsAndAFailedLoadFinishAtOnce() {
 		GSGameWrapperActivity activity = GameDriver.start().get();
 		List<String> calls = GameDriver.recordAnalytics(activity);

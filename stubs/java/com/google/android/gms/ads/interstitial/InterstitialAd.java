@@ -9,11 +9,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
-/** An interstitial: shown, then closed by the player, each later on the main looper. */
+/**
+ * An interstitial: shown, then closed by the player, each later on the main looper. It fails to show
+ * over an activity that is finishing.
+ */
 public class InterstitialAd {
     private FullScreenContentCallback callback;
 
@@ -37,6 +41,16 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         Handler handler = new Handler(Looper.getMainLooper());
+        if (activity.isFinishing()) {
+            // An ad is shown only over an activity in the foreground.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(3, "The app is not in the foreground"));
+                }
+            });
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

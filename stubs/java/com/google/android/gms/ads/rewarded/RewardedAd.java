@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -17,7 +18,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 /**
  * A rewarded ad: shown, watched to the end (the reward is earned), then closed by the player, each
  * later on the main looper. The reward is the one that the ad unit is set up with on the ad server:
- * here REWARD_TYPE and REWARD_AMOUNT.
+ * here REWARD_TYPE and REWARD_AMOUNT. It fails to show over an activity that is finishing.
  */
 public class RewardedAd {
     public static String REWARD_TYPE = "coins";
@@ -47,6 +48,16 @@ public class RewardedAd {
         final String type = REWARD_TYPE;
         final int amount = REWARD_AMOUNT;
         Handler handler = new Handler(Looper.getMainLooper());
+        if (activity.isFinishing()) {
+            // An ad is shown only over an activity in the foreground.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(3, "The app is not in the foreground"));
+                }
+            });
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
