@@ -1,5 +1,6 @@
 package com.welbelia.player;
 
+import android.content.res.Resources;
 import android.os.Looper;
 
 import com.welbelia.common.IGSAnalyticsProvider;
@@ -13,6 +14,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +22,43 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameDriver {
 
 	public static ActivityController<GSGameWrapperActivity> start() {
-		ActivityController<GSGameWrapperActivity> controller = Robolectric.buildActivity(GSGameWrapperActivity.class).setup();
+		return start(GSGameWrapperActivity.class);
+	}
+
+	/** Starts the activity with some config values (resource id to value) as another build sets them. */
+	public static ActivityController<ConfiguredActivity> start(Map<Integer, Object> config) {
+		ConfiguredActivity.config = config;
+		return start(ConfiguredActivity.class);
+	}
+
+	private static <T extends GSGameWrapperActivity> ActivityController<T> start(Class<T> type) {
+		ActivityController<T> controller = Robolectric.buildActivity(type).setup();
 		idle();
 		return controller;
+	}
+
+	public static class ConfiguredActivity extends GSGameWrapperActivity {
+		static Map<Integer, Object> config;
+		private Resources resources;
+
+		@Override
+		public Resources getResources() {
+			if (resources == null) {
+				Resources base = super.getResources();
+				resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+					@Override
+					public boolean getBoolean(int id) {
+						return config.containsKey(id) ? (Boolean) config.get(id) : super.getBoolean(id);
+					}
+
+					@Override
+					public String getString(int id) {
+						return config.containsKey(id) ? (String) config.get(id) : super.getString(id);
+					}
+				};
+			}
+			return resources;
+		}
 	}
 
 	public static void idle() {

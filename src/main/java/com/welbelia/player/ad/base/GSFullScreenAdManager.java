@@ -39,7 +39,7 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager {
 		Resources res = activity.getResources();
 		
 		// When the GSAdmobUMP flag is set, provider setup is deferred and state stays SKIPPED;
-		// onStart later runs initProviders because _provider is still null.
+		// onStart later runs initProviders because no provider is loaded yet.
 		boolean useUMP = res.getBoolean(res.getIdentifier("GSAdmobUMP", "bool", activity.getPackageName()));
 		
 		if(useUMP) {
@@ -179,8 +179,8 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager {
 		}
 		
 		// Runs setup on first start when the constructor skipped it; this also re-runs it after
-		// onDestroy, which clears _provider.
-		if(_provider == null) initProviders();
+		// onDestroy, which clears the loaded providers.
+		if(_loadedProviders.isEmpty()) initProviders();
 		
 		if (_loadedProviders.size() > 0) {
             for (Map.Entry<String, GSFullScreenAdProvider> entry : _loadedProviders.entrySet()) {
@@ -242,8 +242,8 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager {
                 entry.getValue().onDestroy();
             }
             
-            // Providers are dropped only after each has received onDestroy; clearing _provider
-            // lets the next onStart rebuild them.
+            // Providers are dropped only after each has received onDestroy; clearing them lets
+            // the next onStart rebuild them.
             _loadedProviders.clear();
             _provider = null;
         }

@@ -14,6 +14,7 @@ import com.welbelia.common.GSIFullScreenAdManager;
 import com.welbelia.common.GameState;
 import com.welbelia.player.GSGameWrapperActivity;
 import com.welbelia.player.GameDriver;
+import com.welbelia.player.R;
 import com.welbelia.player.ad.admob.AdmobFullscreenAd;
 
 import org.junit.Before;
@@ -109,6 +110,13 @@ public class GSFullScreenAdManagerTest {
 		assertEquals(2, Collections.frequency(logs, "Requesting reward video ad for cache:" + REWARDED_UNIT));
 		assertEquals(Arrays.asList("trackAdLoadFailed[admob, interstitial, " + INTERSTITIAL_UNIT + "]",
 				"trackAdLoadFailed[admob, rewarded, " + REWARDED_UNIT + "]"), calls);
+	}
+
+	@Test
+	public void withNoDefaultProviderARestartKeepsTheLoadedProviders() {
+		GameDriver.start(Collections.<Integer, Object>singletonMap(R.string.GSFullscreenAdProvider, "")).stop().restart();
+
+		assertEquals(1, Collections.frequency(GameDriver.logs(GSFullScreenAdManager.LOG_TAG), "Requesting interstitial ad for cache:" + INTERSTITIAL_UNIT));
 	}
 
 	@Test
