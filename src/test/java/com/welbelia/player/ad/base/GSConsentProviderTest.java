@@ -5,10 +5,13 @@ import android.content.SharedPreferences;
 
 import com.welbelia.player.GSGameWrapperActivity;
 import com.welbelia.player.GameDriver;
+import com.welbelia.player.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,5 +42,11 @@ public class GSConsentProviderTest {
 		assertTrue(GSConsentManager.isConsentGiven());
 		GSConsentManager.updateIsChildDirected(true);
 		assertFalse(GSConsentManager.isConsentGiven());
+	}
+
+	@Test
+	public void theAdChildDirectedFlagAloneMakesTheGameChildDirected() {
+		GameDriver.start(Collections.<Integer, Object>singletonMap(R.bool.GSAdmobChildDirected, true));
+		assertTrue(GSConsentManager.isChildDirected());
 	}
 }
