@@ -8,7 +8,6 @@ import com.welbelia.common.IGSAnalyticsProvider;
 import com.welbelia.player.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Fans every IGSAnalyticsProvider call out to each provider listed in the GSAnalyticsProviders
@@ -17,7 +16,7 @@ import java.util.Iterator;
  */
 public class GSAnalyticsManager implements IGSAnalyticsProvider {
    private static final String LOG_TAG = "GSAnalytics";
-   public ArrayList<IGSAnalyticsProvider> _providers = new ArrayList();
+   public ArrayList<IGSAnalyticsProvider> _providers = new ArrayList<>();
    private boolean _trackSceneChanges = false;
 
    /**
@@ -26,47 +25,43 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
     * are counted twice.
     */
    private void initialize(Context context) {
-      if(Log.isLoggable("GSAnalytics", 3)) {
-         Log.d("GSAnalytics", "Checking For Enabled Analytics Providers");
+      if(Log.isLoggable(LOG_TAG, Log.DEBUG)) {
+         Log.d(LOG_TAG, "Checking For Enabled Analytics Providers");
       }
 
       Resources res = context.getResources();
-      context.getPackageName();
-      String[] array = res.getStringArray(R.array.GSAnalyticsProviders);
-      String[] entries = array;
-      int count = array.length;
+      String[] entries = res.getStringArray(R.array.GSAnalyticsProviders);
 
-      for(int i = 0; i < count; ++i) {
-         String entry = entries[i];
-         if(Log.isLoggable("GSAnalytics", 3)) {
-            Log.d("GSAnalytics", "Requesting Analytics Provider: " + entry);
+      for(String entry : entries) {
+         if(Log.isLoggable(LOG_TAG, Log.DEBUG)) {
+            Log.d(LOG_TAG, "Requesting Analytics Provider: " + entry);
          }
 
          // An unknown or broken entry gives null and is skipped, so a bad entry only leaves that
          // provider out.
          IGSAnalyticsProvider impl = this.getImplementationForProvider(entry);
          if(impl != null) {
-            if(Log.isLoggable("GSAnalytics", 3)) {
-               Log.d("GSAnalytics", "Analytics Provider Found: " + entry);
+            if(Log.isLoggable(LOG_TAG, Log.DEBUG)) {
+               Log.d(LOG_TAG, "Analytics Provider Found: " + entry);
             }
 
             this._providers.add(impl);
-         } else if(Log.isLoggable("GSAnalytics", 3)) {
-            Log.d("GSAnalytics", "Analytics Provider Not Found: " + entry);
+         } else if(Log.isLoggable(LOG_TAG, Log.DEBUG)) {
+            Log.d(LOG_TAG, "Analytics Provider Not Found: " + entry);
          }
       }
 
       // Read after the provider loop, so a provider's own onCreate can already see the final flag
       // value.
       this._trackSceneChanges = res.getBoolean(R.bool.GSAnalyticsTrackSceneChanges);
-      if(Log.isLoggable("GSAnalytics", 3)) {
-         Log.d("GSAnalytics", "Tracking Scene Changes: " + Boolean.toString(this._trackSceneChanges));
+      if(Log.isLoggable(LOG_TAG, Log.DEBUG)) {
+         Log.d(LOG_TAG, "Tracking Scene Changes: " + Boolean.toString(this._trackSceneChanges));
       }
 
    }
 
    /**
-    * Treats null, "" and the placeholder "default" as unset. Note that nothing shown calls it.
+    * Treats null, "" and the placeholder "default" as unset. Nothing calls it.
     */
    private boolean isKeyValid(String key) {
       return key != null && !key.equals("") && !key.equals("default");
@@ -82,11 +77,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
       // _providers is public and could be set to null from outside, which is why every method
       // checks for null before iterating.
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.onCreate(context);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.onCreate(context);
          }
       }
 
@@ -95,11 +87,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void onStart(Context context) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.onStart(context);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.onStart(context);
          }
       }
 
@@ -108,11 +97,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void onResume(Context context) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.onResume(context);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.onResume(context);
          }
       }
 
@@ -121,11 +107,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void onPause(Context context) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.onPause(context);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.onPause(context);
          }
       }
 
@@ -134,11 +117,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void onStop(Context context) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.onStop(context);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.onStop(context);
          }
       }
 
@@ -147,11 +127,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void onDestroy(Context context) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.onDestroy(context);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.onDestroy(context);
          }
       }
 
@@ -160,11 +137,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackAdShown(String providerName, String adType, String placement) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackAdShown(providerName, adType, placement);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackAdShown(providerName, adType, placement);
          }
       }
 
@@ -173,11 +147,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackAdLoadFailed(String providerName, String adType, String placement) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackAdLoadFailed(providerName, adType, placement);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackAdLoadFailed(providerName, adType, placement);
          }
       }
 
@@ -186,11 +157,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackAdDisplayFailed(String providerName, String adType, String placement) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackAdDisplayFailed(providerName, adType, placement);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackAdDisplayFailed(providerName, adType, placement);
          }
       }
 
@@ -199,11 +167,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackAdClicked(String providerName, String adType, String placement) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackAdClicked(providerName, adType, placement);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackAdClicked(providerName, adType, placement);
          }
       }
 
@@ -212,11 +177,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackAdClosed(String providerName, String adType, String placement) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackAdClosed(providerName, adType, placement);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackAdClosed(providerName, adType, placement);
          }
       }
 
@@ -225,11 +187,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackAdRewarded(String providerName, String placement) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackAdRewarded(providerName, placement);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackAdRewarded(providerName, placement);
          }
       }
 
@@ -238,11 +197,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackPurchase(String itemType, String itemId, String currecyCode, int amount, String eventSource, String store, String receipt, String signature) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackPurchase(itemType, itemId, currecyCode, amount, eventSource, store, receipt, signature);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackPurchase(itemType, itemId, currecyCode, amount, eventSource, store, receipt, signature);
          }
       }
 
@@ -251,11 +207,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackMintConsumable(String consumable, int amount, String itemType, String purchaseItemId) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackMintConsumable(consumable, amount, itemType, purchaseItemId);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackMintConsumable(consumable, amount, itemType, purchaseItemId);
          }
       }
 
@@ -264,11 +217,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackSinkConsumable(String consumable, int amount, String itemType, String purchaseItemId) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackSinkConsumable(consumable, amount, itemType, purchaseItemId);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackSinkConsumable(consumable, amount, itemType, purchaseItemId);
          }
       }
 
@@ -277,11 +227,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackUpdateAchievement(String providerName, String achievement, int progress) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackUpdateAchievement(providerName, achievement, progress);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackUpdateAchievement(providerName, achievement, progress);
          }
       }
 
@@ -290,11 +237,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackPostScore(String providerName, String leaderboard, int score) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackPostScore(providerName, leaderboard, score);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackPostScore(providerName, leaderboard, score);
          }
       }
 
@@ -303,11 +247,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackError(String description) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackError(description);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackError(description);
          }
       }
 
@@ -319,11 +260,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
     */
    public void trackEvent(String event) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackEvent(event, (String)null);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackEvent(event, null);
          }
       }
 
@@ -332,11 +270,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackEvent(String event, String value) {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.trackEvent(event, value);
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.trackEvent(event, value);
          }
       }
 
@@ -349,12 +284,9 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void trackSceneChange(String prevScene, String nextScene) {
       if(this._trackSceneChanges && this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
+         for(IGSAnalyticsProvider provider : this._providers) {
             // a single space stands for "no scene"
-            iter.trackSceneChange(" ".equals(prevScene)?null:prevScene, " ".equals(nextScene)?null:nextScene);
+            provider.trackSceneChange(" ".equals(prevScene)?null:prevScene, " ".equals(nextScene)?null:nextScene);
          }
       }
 
@@ -363,11 +295,8 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
    @Override
    public void updateConsentState() {
       if(this._providers != null && this._providers.size() > 0) {
-         Iterator it = this._providers.iterator();
-
-         while(it.hasNext()) {
-            IGSAnalyticsProvider iter = (IGSAnalyticsProvider)it.next();
-            iter.updateConsentState();
+         for(IGSAnalyticsProvider provider : this._providers) {
+            provider.updateConsentState();
          }
       }
 
@@ -383,30 +312,30 @@ public class GSAnalyticsManager implements IGSAnalyticsProvider {
       // The key "GSAnalyticsManager" is refused because it would resolve to this class and create
       // a nested manager.
       if(providerKey != null && !providerKey.isEmpty() && !"GSAnalyticsManager".equals(providerKey)) {
-         Class cls = null;
+         Class<?> cls = null;
          String className = "com.welbelia.player.analytics." + providerKey + "Provider";
 
          try {
             cls = Class.forName(className);
          } catch (Exception e) {
-            Log.e("GSAnalytics", "Analytics Provider class not found: " + className, e);
+            Log.e(LOG_TAG, "Analytics Provider class not found: " + className, e);
          }
 
          if(cls != null) {
             try {
-               if(Log.isLoggable("GSAnalytics", 3)) {
-                  Log.d("GSAnalytics", "Instantiating Analytics Provider class " + className);
+               if(Log.isLoggable(LOG_TAG, Log.DEBUG)) {
+                  Log.d(LOG_TAG, "Instantiating Analytics Provider class " + className);
                }
 
                // A class that exists but does not implement IGSAnalyticsProvider fails the cast
                // here, and that is caught and logged like a constructor failure.
-               return (IGSAnalyticsProvider)cls.getConstructor(new Class[0]).newInstance(new Object[0]);
+               return (IGSAnalyticsProvider)cls.getConstructor().newInstance();
             } catch (Exception e) {
-               Log.e("GSAnalytics", "Unable to create Analytics Provider: " + providerKey, e);
+               Log.e(LOG_TAG, "Unable to create Analytics Provider: " + providerKey, e);
                return null;
             }
          } else {
-            Log.e("GSAnalytics", "Unknown Analytics Provider requested: " + providerKey);
+            Log.e(LOG_TAG, "Unknown Analytics Provider requested: " + providerKey);
             return null;
          }
       } else {
