@@ -184,7 +184,6 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
 
 
         if (mEnabled && mRewardedAd != null) {
-            final AdmobFullscreenAd self = this;
             // The reward callback can fire before the dismissal callback; the game receives the
             // reward separately from onAdFinished, which only follows dismissal.
             mRewardedAd.show(GSPlayerActivity.Instance, new OnUserEarnedRewardListener() {
@@ -193,7 +192,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                     if (Log.isLoggable(LOG_FULLSCREEN, Log.DEBUG)) {
                         Log.d(LOG_FULLSCREEN, "onRewarded(Reward)");
                     }
-                    self.giveVideoAdReward(rewardItem.getType(), rewardItem.getAmount());
+                    giveVideoAdReward(rewardItem.getType(), rewardItem.getAmount());
                     // The reward is tracked against the rewarded unit, which may equal the legacy
                     // unit when configure fell back to it.
                     getAnalyticsManager().trackAdRewarded(PROVIDER, mRewardVideoAdUnit);
@@ -209,7 +208,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
         if (Log.isLoggable(LOG_FULLSCREEN, Log.DEBUG)) {
             Log.d(LOG_FULLSCREEN, "finishedRequest");
         }
-        ((GSGameWrapperActivity) GSPlayerActivity.Instance).onAdFinished();
+        GSPlayerActivity.Instance.onAdFinished();
     }
 
     /**
@@ -241,7 +240,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
         boolean chartboostMediated = res.getBoolean(R.bool.GSAdmobChartboostMediated);
 
         if (Log.isLoggable(LOG_FULLSCREEN, Log.DEBUG)) {
-            Log.d(LOG_FULLSCREEN, "Chartboost mediation enabled: " + (chartboostMediated ? "true" : "false"));
+            Log.d(LOG_FULLSCREEN, "Chartboost mediation enabled: " + chartboostMediated);
         }
 
         if (chartboostMediated) {
@@ -305,7 +304,6 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
             mAdRequestPending = true;
 
             final IGSAnalyticsProvider tracker = getAnalyticsManager();
-            final AdmobFullscreenAd self = this;
 
             InterstitialAd.load(mainActivity, mInterstitialAdUnit, adRequest, new InterstitialAdLoadCallback() {
                 @Override
@@ -321,8 +319,8 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                             }
                             // The reload starts before the game is told the ad finished, so the
                             // next ad is already loading when the game resumes.
-                            self.createNewInterstitialAd();
-                            self.finishedRequest();
+                            createNewInterstitialAd();
+                            finishedRequest();
                             tracker.trackAdClosed(PROVIDER, "interstitial", mInterstitialAdUnit);
                         }
 
@@ -335,8 +333,8 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                             // The ad that failed is dropped and replaced, and the game is told the
                             // request finished.
                             mInterstitialAd = null;
-                            self.createNewInterstitialAd();
-                            self.finishedRequest();
+                            createNewInterstitialAd();
+                            finishedRequest();
                             tracker.trackAdLoadFailed(PROVIDER, "interstitial", mInterstitialAdUnit);
 
                         }
@@ -366,23 +364,22 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     tracker.trackAdLoadFailed(PROVIDER, "interstitial", mInterstitialAdUnit);
-                    self.onAdFailedToLoad(loadAdError, true);
+                    AdmobFullscreenAd.this.onAdFailedToLoad(loadAdError, true);
                 }
             });
         }
     }
 
     private void createNewInterstitialAd() {
-        // Despite its name, isLoaded is true when nothing is cached and no request is pending,
-        // meaning it is time to load. For example, after a show the reference is null and the
-        // pending flag is false, so a new load starts.
-        boolean isLoaded = !mAdRequestPending && mInterstitialAd == null;
+        // shouldLoad is true when nothing is cached and no request is pending. For example, after
+        // a show the reference is null and the pending flag is false, so a new load starts.
+        boolean shouldLoad = !mAdRequestPending && mInterstitialAd == null;
 
         if (Log.isLoggable(LOG_FULLSCREEN, Log.DEBUG)) {
-            Log.d(LOG_FULLSCREEN, "createNewInterstitialAd - " + Boolean.toString(isLoaded));
+            Log.d(LOG_FULLSCREEN, "createNewInterstitialAd - " + Boolean.toString(shouldLoad));
         }
 
-        if (isLoaded) {
+        if (shouldLoad) {
             try {
                 setupInterstitialAds((GSGameWrapperActivity) GSPlayerActivity.Instance);
             } catch (Exception e) {
@@ -401,7 +398,6 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
             AdRequest adRequest = createAdRequest();
             final IGSAnalyticsProvider tracker = getAnalyticsManager();
             mRewardedAdRequestPending = true;
-            final AdmobFullscreenAd self = this;
 
             RewardedAd.load(mainActivity, mRewardVideoAdUnit, adRequest, new RewardedAdLoadCallback() {
                 @Override
@@ -413,7 +409,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                     // Only the reference is cleared here; mRewardedAdRequestPending stays true, so
                     // createNewRewardVideoAd will not retry a failed rewarded load.
                     tracker.trackAdLoadFailed(PROVIDER, "rewarded", mRewardVideoAdUnit);
-                    self.onAdFailedToLoad(loadAdError, false);
+                    AdmobFullscreenAd.this.onAdFailedToLoad(loadAdError, false);
                     mRewardedAd = null;
                 }
 
@@ -431,8 +427,8 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                             if (Log.isLoggable(LOG_FULLSCREEN, Log.DEBUG)) {
                                 Log.d(LOG_FULLSCREEN, "onAdDismissedFullScreenContent(RewardedAd)");
                             }
-                            self.createNewRewardVideoAd();
-                            self.finishedRequest();
+                            createNewRewardVideoAd();
+                            finishedRequest();
                             tracker.trackAdClosed(PROVIDER, "rewarded", mRewardVideoAdUnit);
 
                         }
@@ -443,8 +439,8 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
                                 Log.d(LOG_FULLSCREEN, "onAdFailedToShowFullScreenContent(RewardedAd)");
                             }
                             mRewardedAd = null;
-                            self.createNewRewardVideoAd();
-                            self.finishedRequest();
+                            createNewRewardVideoAd();
+                            finishedRequest();
                             tracker.trackAdLoadFailed(PROVIDER, "rewarded", mRewardVideoAdUnit);
 
                         }
@@ -473,18 +469,17 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
 
     private void createNewRewardVideoAd() {
 
-        // The same inverted meaning applies as in createNewInterstitialAd: true means a new load
-        // should start. The log below prints whether an ad is still cached, not this value.
-        boolean isLoaded = !mRewardedAdRequestPending && mRewardedAd == null;
+        // As in createNewInterstitialAd, true means a new load should start. The log below prints
+        // whether an ad is still cached, not this value.
+        boolean shouldLoad = !mRewardedAdRequestPending && mRewardedAd == null;
 
         if (Log.isLoggable(LOG_FULLSCREEN, Log.DEBUG)) {
-            Log.d(LOG_FULLSCREEN, "createNewRewardVideoAd - " + (mRewardedAd == null ? false : true));
+            Log.d(LOG_FULLSCREEN, "createNewRewardVideoAd - " + (mRewardedAd != null));
         }
 
-        if (isLoaded) {
+        if (shouldLoad) {
             try {
-                GSGameWrapperActivity mainActivity = (GSGameWrapperActivity) GSPlayerActivity.Instance;
-                setupRewardVideoAds(mainActivity);
+                setupRewardVideoAds((GSGameWrapperActivity) GSPlayerActivity.Instance);
             } catch (Exception e) {
                 Log.e(LOG_FULLSCREEN, "Error loading AdMob ad: " + e);
             }
@@ -493,7 +488,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider {
 
 
     private boolean isNetworkAvailable() {
-        GSGameWrapperActivity activity = (GSGameWrapperActivity) GSPlayerActivity.Instance;
+        GSPlayerActivity activity = GSPlayerActivity.Instance;
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
