@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.welbelia.common.GSPlayerActivity;
 import com.welbelia.common.IGSAnalyticsProvider;
-import com.welbelia.player.GSGameWrapperActivity;
 import com.welbelia.player.R;
 import com.welbelia.player.ad.base.GSBannerAdProvider;
 import com.google.android.gms.ads.AdListener;
@@ -34,7 +33,7 @@ public class AdmobBannerAd extends GSBannerAdProvider {
 	private String _maxAdContentRating = "";
 
 	public AdmobBannerAd() {
-		Resources resources = ((GSGameWrapperActivity) GSPlayerActivity.Instance).getResources();
+		Resources resources = GSPlayerActivity.Instance.getResources();
 
 		_adUnit = resources.getString(R.string.GSAdmobBannerAdUnit);
 		Log.d(LOG_TAG, "AdmobBannerAd - Ad Unit: " + _adUnit);
@@ -89,9 +88,7 @@ public class AdmobBannerAd extends GSBannerAdProvider {
 	private AdRequest createAdRequest() {
 		AdRequest.Builder builder = new AdRequest.Builder();
 
-		AdRequest adRequest = builder.build();
-
-		return adRequest;
+		return builder.build();
 	}
 
 	@Override
@@ -100,7 +97,7 @@ public class AdmobBannerAd extends GSBannerAdProvider {
 			Log.d(LOG_TAG, "Admob.getBanner - " + Integer.toString(adFormat));
 
 		// Get the parent activity
-		final GSGameWrapperActivity vc = (GSGameWrapperActivity) GSPlayerActivity.Instance;
+		final GSPlayerActivity vc = GSPlayerActivity.Instance;
 
 		// Build AD Request
 		final AdRequest adRequest = createAdRequest();

@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.welbelia.common.GSPlayerActivity;
-import com.welbelia.player.GSGameWrapperActivity;
 import com.welbelia.player.R;
 import com.welbelia.player.ad.base.GSConsentManager;
 import com.google.android.gms.ads.MobileAds;
@@ -42,7 +41,7 @@ class AdmobInit {
         Log.d(LOG_TAG, "AdmobInit Running First Time");
         _isInitializing = true;
 
-        GSGameWrapperActivity mainActivity = (GSGameWrapperActivity) GSPlayerActivity.Instance;
+        GSPlayerActivity mainActivity = GSPlayerActivity.Instance;
         // _isDebugging is set only when the app is built debuggable.
         _isDebugging = ( 0 != (mainActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 

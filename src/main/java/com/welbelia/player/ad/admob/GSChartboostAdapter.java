@@ -7,7 +7,6 @@ import com.chartboost.sdk.privacy.model.CCPA;
 import com.chartboost.sdk.privacy.model.COPPA;
 import com.chartboost.sdk.privacy.model.GDPR;
 import com.welbelia.common.GSPlayerActivity;
-import com.welbelia.player.GSGameWrapperActivity;
 import com.welbelia.player.R;
 import com.google.android.gms.ads.AdRequest;
 
@@ -29,7 +28,7 @@ public class GSChartboostAdapter implements MediationAdapter {
          }
          @Override
          public void onStart() {
-             // creatorVersion is read on every start but no other shown code uses it.
+             // creatorVersion is read on every start but nothing else uses it.
              creatorVersion = GSPlayerActivity.Instance.getResources().getString(R.string.creatorVersion);
          }
          @Override
@@ -53,7 +52,7 @@ public class GSChartboostAdapter implements MediationAdapter {
     @Override
     public void updateConsent(boolean consentGiven) {
 
-        GSGameWrapperActivity mainActivity = (GSGameWrapperActivity) GSPlayerActivity.Instance;
+        GSPlayerActivity mainActivity = GSPlayerActivity.Instance;
         // CCPA opt-out of sale is sent in both branches. Only a refusal adds the COPPA flag and
         // switches GDPR to non-behavioral.
         if (consentGiven) {
