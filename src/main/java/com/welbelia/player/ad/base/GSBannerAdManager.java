@@ -128,7 +128,7 @@ public class GSBannerAdManager implements GSIBannerAdManager, PropertyChangeList
 
 		// Formats outside 0..15 are rejected here, which keeps the position lookup in
 		// GSBannerAdProvider inside the enum bounds.
-		if(_bannerAdProvider != null && showBannerFormat >= 0 && showBannerFormat <= 15)
+		if(_bannerAdProvider != null && showBannerFormat >= GSBannerAdProvider.GSShowBannerFormat320x50Top && showBannerFormat <= GSBannerAdProvider.GSShowBannerFormat728x90Right)
 		{
 			if(_bannerAdProvider.getIsReady() == false)
 			{

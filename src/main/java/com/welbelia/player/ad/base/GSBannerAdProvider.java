@@ -61,8 +61,8 @@ public abstract class GSBannerAdProvider
 	public static GSBannerPosition convertToPositionIndexForBannerFormat(int bannerFormat)
 	{
 		int bannerSizeIndex = convertToSizeIndexFromBannerFormat(bannerFormat);
-		GSBannerPosition[] annotations = GSBannerPosition.values();
-		return annotations[bannerFormat - bannerSizeIndex];
+		GSBannerPosition[] positions = GSBannerPosition.values();
+		return positions[bannerFormat - bannerSizeIndex];
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.welbelia.player.ad.base;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -30,7 +31,7 @@ public abstract class GSConsentProvider
 			GSPlayerActivity context = GSPlayerActivity.Instance;
 
 			if (context != null) {
-				SharedPreferences settings = context.getPreferences(context.MODE_PRIVATE);
+				SharedPreferences settings = context.getPreferences(Context.MODE_PRIVATE);
 
 				// With nothing stored the state becomes UNKNOWN, so INITIAL never survives this
 				// load.
@@ -64,7 +65,7 @@ public abstract class GSConsentProvider
 			// Only PENDING, REJECTED and OBTAINED are persisted; UNKNOWN changes the current state
 			// in memory only.
 			if(consentState > GSConsentManager.ConsentState.UNKNOWN.getValue()) {
-				SharedPreferences.Editor editor = GSPlayerActivity.Instance.getPreferences(GSPlayerActivity.Instance.MODE_PRIVATE).edit();
+				SharedPreferences.Editor editor = GSPlayerActivity.Instance.getPreferences(Context.MODE_PRIVATE).edit();
 
 				editor.putInt(CONSENT_PREF_KEY, consentState);
 				editor.commit();

@@ -99,9 +99,7 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager {
 						}
 
 						Constructor<GSFullScreenAdProvider> adConstructor = adClass.getConstructor();
-						GSFullScreenAdProvider adInstance = adConstructor.newInstance(); 
-
-						return adInstance;
+						return adConstructor.newInstance();
 
 						} catch (Exception e) {
 						Log.e(LOG_TAG, "Unable to create Full Screen Ad provider: "+providerKey, e);
@@ -145,16 +143,16 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager {
 		if (Log.isLoggable(LOG_TAG, Log.DEBUG)) {
 			Log.d(LOG_TAG,"Checking For Default Fullscreen Provider" );
 		}
-		String _defaultProvider = res.getString(res.getIdentifier("GSFullscreenAdProvider", "string", activity.getPackageName()));
+		String defaultProvider = res.getString(res.getIdentifier("GSFullscreenAdProvider", "string", activity.getPackageName()));
 		if (Log.isLoggable(LOG_TAG, Log.DEBUG)) {
-			Log.d(LOG_TAG,"Fullscreen Ad Provider: " + _defaultProvider );
+			Log.d(LOG_TAG,"Fullscreen Ad Provider: " + defaultProvider );
 		}
 		
 		
 		// A configured default provider turns on between-scene ads and reads the delay; if the
 		// default key failed to load, _provider stays null and scene ads are skipped.
-		if(_defaultProvider != null) {
-			_selectedProvider = _defaultProvider;
+		if(defaultProvider != null) {
+			_selectedProvider = defaultProvider;
 			_showBetweenScenes = true;
 			_secsBetweenViews = res.getInteger(res.getIdentifier("InterstitialAdDelaySecs", "integer", activity.getPackageName()));
 			_provider = _loadedProviders.get(_selectedProvider);
