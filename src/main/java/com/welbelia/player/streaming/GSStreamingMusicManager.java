@@ -15,7 +15,7 @@ import java.lang.reflect.Constructor;
  */
 public class GSStreamingMusicManager {
 	private static String LOG_TAG = "GSStreamingMusicManager";
-	private static GSStreamingMusicProvider _streamingMusicManager = null;
+	private static GSStreamingMusicProvider _streamingMusicProvider = null;
 
 	/**
 	 * Uses the GSPlayerActivity.Instance resources, not those of ctx, so that activity must exist
@@ -25,7 +25,6 @@ public class GSStreamingMusicManager {
 	public static void initialize(Context ctx)
 	{
 		Resources res = GSPlayerActivity.Instance.getResources(); 
-		GSPlayerActivity.Instance.getPackageName();
 
 		String feedToken = res.getString(R.string.GSFeedFmToken);
 
@@ -38,7 +37,7 @@ public class GSStreamingMusicManager {
 				{
 					// The provider must declare a constructor that takes a single Context.
 					Constructor c = cls.getDeclaredConstructor(Context.class);
-					_streamingMusicManager = (GSStreamingMusicProvider) c.newInstance(ctx);
+					_streamingMusicProvider = (GSStreamingMusicProvider) c.newInstance(ctx);
 				}
 			} catch (Exception e) {
 				Log.e(LOG_TAG, e.toString());
@@ -48,17 +47,17 @@ public class GSStreamingMusicManager {
 
 	public static void play(String station)
 	{
-		if(_streamingMusicManager != null)
+		if(_streamingMusicProvider != null)
 		{
-			_streamingMusicManager.play(station);
+			_streamingMusicProvider.play(station);
 		}
 	}
 
 	public static void pause()
 	{
-		if(_streamingMusicManager != null)
+		if(_streamingMusicProvider != null)
 		{
-			_streamingMusicManager.pause();
+			_streamingMusicProvider.pause();
 		}
 	}
 
